@@ -33,6 +33,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
         System.loadLibrary("hellocpp");
     }
     KeyguardManager keyguardManager;
+    Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
@@ -79,7 +80,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 		int times = 0;
 		long limei = 0;
 		for(int i = 0;i < simei.length;i++){
-			int num = (int)simei[i];
+			long num = (long)simei[i];
 			for(int j = 0;j < times;j++){
 				num*=10;
 			}
@@ -91,7 +92,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 		}
 		keyguardManager=(KeyguardManager)getSystemService(KEYGUARD_SERVICE);
 		// poll the lock screen state to pause or resume the sound
-		Timer timer=new Timer();
+		timer=new Timer();
 		TimerTask task=new TimerTask(){
 
 			@Override
@@ -180,6 +181,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 	public void SendGameInfo(int _id) {
