@@ -80,7 +80,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 		int times = 0;
 		long limei = 0;
 		for(int i = 0;i < simei.length;i++){
-			long num = (long)simei[i];
+			long num = simei[i];
 			for(int j = 0;j < times;j++){
 				num*=10;
 			}
@@ -248,7 +248,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 	public void PayResult(String paycode, int flag, String error) {
 	}
 	public void paySuccess(String alias) {
-		Toast.makeText(activity, "支付成功", 1).show();
+		Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
 		BuyOK();
 	}
 
@@ -319,9 +319,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 		default:
 			break;
 		}
-		msg+=new StringBuilder("信息费").append(cost/100).append("元，通过短信代收，")
-				.append(cost/100)
-				.append("元/条（不含通信费）是否确认购买？").toString();
+		msg+="信息费"+cost/100+"元，通过短信代收，"+cost/100+"元/条（不含通信费）是否确认购买？";
 	}
 
 	public void BuyOK() {
