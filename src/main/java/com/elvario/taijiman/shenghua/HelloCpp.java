@@ -341,7 +341,7 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 	}
 	
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap hashmap) {
 		String ret = "订购结果：订购成功";
 		switch (code) {
 		case 102:
@@ -361,16 +361,16 @@ public class HelloCpp extends Cocos2dxActivity implements OnPurchaseListener{
 	}
 
 	@Override
-	public void onQueryFinish(int arg0, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap hashmap) {
 
 	}
 
 	@Override
-	public void onInitFinish(int arg0) {
+	public void onInitFinish(int code) {
 	}
 	
 	@Override
-	public void onUnsubscribeFinish(int arg0) {
+	public void onUnsubscribeFinish(int code) {
 	}
 
 	@Override
