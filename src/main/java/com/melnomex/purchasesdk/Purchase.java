@@ -121,9 +121,9 @@ public class Purchase implements mm.purchasesdk.OnPurchaseListener
         mPurchase.enableCache(bool);
     }
 
-    public void rsaTest(boolean falg) throws Exception
+    public void rsaTest(boolean flag) throws Exception
     {
-        mPurchase.rsaTest(falg);
+        mPurchase.rsaTest(flag);
     }
     
     /**
